@@ -42,6 +42,7 @@ import java.util.Locale;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import fenvedex.tools.weddingcountdown.budgetplanner.PlannerActivity;
 import fenvedex.tools.weddingcountdown.guestlist.database.Guest;
 import fenvedex.tools.weddingcountdown.guestlist.repository.GetAllGuestsSpec;
 import fenvedex.tools.weddingcountdown.guestlist.repository.GuestsSqlRepository;
@@ -146,7 +147,7 @@ public class MainMenuActivity extends AppCompatActivity {
 
         String skunoads = getResources().getString(R.string.skunoads);
         hasPremium = sP.getBoolean("premiumOwned", false);
-        adsRemoved = sP.getBoolean("adsRemoved2024", false);
+        adsRemoved = sP.getBoolean(skunoads, false);
         userHasAdsFreeVersion = hasPremium || adsRemoved;
         adIDinter = getResources().getString(R.string.adIDinter);
         adID = getResources().getString(R.string.adIDbanner);
@@ -257,7 +258,7 @@ public class MainMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 clickedOn="P";
-                Intent intent= new Intent(view.getContext(), Planner.class);
+                Intent intent= new Intent(view.getContext(), PlannerActivity.class);
                 startActivity(intent);
             }
         });
@@ -480,8 +481,8 @@ public class MainMenuActivity extends AppCompatActivity {
                                         } else if(clickedOn.equals("S")){
                                             Intent intent= new Intent(context,  AppSettings.class);
                                             startActivity(intent);
-                                        } else if(clickedOn.equals("Planner")){
-                                            Intent intent= new Intent(context,  Planner.class);
+                                        } else if(clickedOn.equals("P")){
+                                            Intent intent= new Intent(context,  PlannerActivity.class);
                                             startActivity(intent);
                                         } else if(clickedOn.equals("C")) {
                                             Intent intent= new Intent(context, MainActivity.class);
@@ -570,7 +571,7 @@ public class MainMenuActivity extends AppCompatActivity {
             Intent intent= new Intent(context,  Quotes.class);
             startActivity(intent);
         } else if(clickedOn.equals("P")) {
-            Intent intent= new Intent(context, Planner.class);
+            Intent intent= new Intent(context, PlannerActivity.class);
             startActivity(intent);
         } else if(clickedOn.equals("C")) {
             Intent intent= new Intent(context, MainActivity.class);

@@ -29,6 +29,7 @@ import androidx.preference.PreferenceManager;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class Pre extends Activity{
 
@@ -118,7 +119,7 @@ public class Pre extends Activity{
                 // Calendar.MONTH is zero-based, so March (2) is stored as 3. The stored range is 1
                 // to 12.
                 int intMonth = mCalendar.get(Calendar.MONTH)+1;
-                String monthStr = Misc.getMonthName(intMonth);
+                String monthStr = AppSettings.getMonthName(intMonth, Locale.getDefault());
                 // The date is stored as the displayed DATE_FORMAT text, not as a timestamp.
                 savePreferences("eventDate", mDateDisplay.getText().toString());
                 savePreferences("hour", mCalendar.get(Calendar.HOUR_OF_DAY));

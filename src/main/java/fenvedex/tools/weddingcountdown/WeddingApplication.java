@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
@@ -64,6 +65,7 @@ public class WeddingApplication extends Application
         // foreground, not once per activity.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new AppOpenAdManager();
+        MobileAds.initialize(this, new InitializationCallback(this));
 
         // These flags are read once at creation. Purchases saved later by the async queryPurchases
         // do not change userHasAdsFreeVersion until the next launch.

@@ -1,0 +1,31 @@
+package fenvedex.tools.weddingcountdown;
+
+import com.yalantis.beamazingtoday.interfaces.BatModel;
+
+/**
+ * A task as the to-do list shows it: its text and whether it is checked.
+ */
+public class Goal implements BatModel {
+
+    private final String text;
+    private boolean checked;
+
+    public Goal(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,5 @@
+package fenvedex.tools.weddingcountdown.budgetplanner.repository;
+
+public interface Specification {
+    String toSqlQuery();
+}

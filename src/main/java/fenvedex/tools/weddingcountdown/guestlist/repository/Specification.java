@@ -1,0 +1,5 @@
+package fenvedex.tools.weddingcountdown.guestlist.repository;
+
+public interface Specification {
+    String toSqlQuery();
+}

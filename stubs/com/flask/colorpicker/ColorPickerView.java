@@ -1,0 +1,8 @@
+// Stand-in for the colour picker library's view: here it only holds the wheel type the dialog builder takes.
+package com.flask.colorpicker;
+
+public class ColorPickerView {
+    public enum WHEEL_TYPE {
+        CIRCLE
+    }
+}
