@@ -3,6 +3,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -36,8 +38,14 @@ public class BillingClient {
         }
     }
 
-    public void startConnection(BillingClientStateListener listener) {
-        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+    public void startConnection(final BillingClientStateListener listener) {
+        // Like a store connection, setup finishes after the caller's onCreate has run.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+            }
+        });
     }
 
     public void endConnection() {
