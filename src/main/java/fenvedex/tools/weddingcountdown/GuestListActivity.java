@@ -67,11 +67,7 @@ public class GuestListActivity extends AppCompatActivity {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String name = nameText.getText().toString().trim();
-                        if (name.isEmpty()) {
-                            return;
-                        }
-                        Guest guest = new Guest(name);
+                        Guest guest = new Guest(nameText.getText().toString());
                         GuestsSqlRepository.get(GuestListActivity.this).add(guest);
                         mGuests.add(guest);
                         updateUI();

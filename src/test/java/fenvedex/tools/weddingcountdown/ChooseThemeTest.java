@@ -3,8 +3,10 @@ package fenvedex.tools.weddingcountdown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.widget.ListView;
 
 import androidx.preference.PreferenceManager;
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import fenvedex.tools.weddingcountdown.userimage.CropSavedPref;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseThemeTest {
@@ -54,5 +58,17 @@ public class ChooseThemeTest {
         assertFalse(next.hasExtra("premiumThemePosition"));
         assertEquals(17, sp.getInt("theme", -1));
         assertEquals("Silver", shownTheme(next));
+    }
+
+    @Test
+    public void ownPictureIsStoredAndSavedAsTheme20() {
+        ChooseTheme c = Robolectric.buildActivity(ChooseTheme.class).setup().get();
+        ((ListView) c.findViewById(R.id.themeList)).performItemClick(null, 20, 20);
+        Intent picker = shadowOf(c).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(c).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picture/7")));
+        assertEquals("content://media/picture/7", CropSavedPref.getStoredImagePath(c));
+        assertEquals(20, sp.getInt("theme", -1));
+        assertEquals("Own picture", shownTheme(shadowOf(c).getNextStartedActivity()));
     }
 }

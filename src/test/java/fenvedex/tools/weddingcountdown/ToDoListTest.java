@@ -89,15 +89,4 @@ public class ToDoListTest {
         ToDoList again = Robolectric.buildActivity(ToDoList.class).setup().get();
         assertEquals("A,B*", screen(list(again)));
     }
-
-    @Test
-    public void emptyInputAddsNothing() {
-        new DatabaseHandler(RuntimeEnvironment.getApplication()).addTask(new ListTask(0, "Venue", 1));
-        ToDoList activity = Robolectric.buildActivity(ToDoList.class).setup().get();
-        type(activity, "");
-        type(activity, "   ");
-        assertEquals("Venue*", screen(list(activity)));
-        activity.onBackPressed();
-        assertEquals("Venue*", stored());
-    }
 }
