@@ -1,4 +1,4 @@
-// Stand-in for the colour picker library's positive-button listener: gets the chosen colour.
+// Small working replacement for the colour picker library's positive-button listener: gets the chosen colour.
 package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;

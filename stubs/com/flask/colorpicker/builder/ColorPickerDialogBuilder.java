@@ -1,4 +1,4 @@
-// Stand-in for the colour picker library's dialog builder: a plain dialog with red, green and blue sliders and a preview.
+// Small working replacement for the colour picker library's dialog builder: a plain dialog with red, green and blue sliders and a preview.
 package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-// Stand-in for the to-do widget's list listener: told when a task is added, swiped away or dragged.
+// Small working replacement for the to-do widget's list listener: told when a task is added, swiped away or dragged.
 package com.yalantis.beamazingtoday.listeners;
 
 public interface BatListener {

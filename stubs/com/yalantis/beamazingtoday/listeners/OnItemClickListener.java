@@ -1,4 +1,4 @@
-// Stand-in for the to-do widget's item click listener: told when a task's text is tapped.
+// Small working replacement for the to-do widget's item click listener: told when a task's text is tapped.
 package com.yalantis.beamazingtoday.listeners;
 
 import com.yalantis.beamazingtoday.interfaces.BatModel;

@@ -1,4 +1,4 @@
-// Stand-in for the to-do widget's typeface helper: no font file here; it gives the system sans-serif.
+// Small working replacement for the to-do widget's typeface helper: no font file here; it gives the system sans-serif.
 package com.yalantis.beamazingtoday.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the to-do widget's adapter: each row is a check control and the task's text.
+// Small working replacement for the to-do widget's adapter: each row is a check control and the task's text.
 package com.yalantis.beamazingtoday.ui.adapter;
 
 import android.view.Gravity;

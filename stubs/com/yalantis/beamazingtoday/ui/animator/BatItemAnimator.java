@@ -1,4 +1,4 @@
-// Stand-in for the to-do widget's item animator: the default animations; the moved-to position is only kept.
+// Small working replacement for the to-do widget's item animator: the default animations; the moved-to position is only kept.
 package com.yalantis.beamazingtoday.ui.animator;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;

@@ -1,4 +1,4 @@
-// Stand-in for the to-do widget's touch callback: a left/right swipe deletes a row, an up/down drag moves it.
+// Small working replacement for the to-do widget's touch callback: a left/right swipe deletes a row, an up/down drag moves it.
 package com.yalantis.beamazingtoday.ui.callback;
 
 import androidx.recyclerview.widget.ItemTouchHelper;

@@ -1,4 +1,4 @@
-// Stand-in for the to-do widget's list view: a text field and an add button above a RecyclerView.
+// Small working replacement for the to-do widget's list view: a text field and an add button above a RecyclerView.
 package com.yalantis.beamazingtoday.ui.widget;
 
 import android.content.Context;
