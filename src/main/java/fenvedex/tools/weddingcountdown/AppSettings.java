@@ -59,7 +59,8 @@ import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -104,7 +105,6 @@ public class AppSettings extends AppCompatActivity {
 			mCalendar.set(Calendar.DAY_OF_MONTH, mDay);
 			mSdf = new SimpleDateFormat("MMMM",locale);
 			String monthName = mSdf.format(mCalendar.getTime());	
-			savePreferences("monthname", monthName);
 			//check if the date is in the past
 			Calendar rightnow = Calendar.getInstance();
 	        if(mCalendar.getTime().before( rightnow.getTime() ) ) {
@@ -112,6 +112,7 @@ public class AppSettings extends AppCompatActivity {
                 toast.setGravity(Gravity.CENTER, 0, 0);              
              toast.show();
 	        }else{
+	        savePreferences("monthname", monthName);
 	        updateDisplay();
 	        }	         
 		}
@@ -360,7 +361,7 @@ public class AppSettings extends AppCompatActivity {
 				ColorPickerDialogBuilder
                 .with(AppSettings.this)
                 .setTitle("Choose color")
-                .initialColor(Color.RED)
+                .initialColor(sP.getInt("tColor", Color.BLACK))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -511,11 +512,11 @@ public class AppSettings extends AppCompatActivity {
     }
     
     private void getAndSetUserBG( Uri uriPath) {
-	    try{
+	    try (InputStream in = getContentResolver().openInputStream(uriPath)) {
 			Drawable drawable = Drawable.createFromStream(
-					getContentResolver().openInputStream(uriPath), uriPath.toString());
+					in, uriPath.toString());
 	    	getWindow().setBackgroundDrawable(drawable);
-       }catch(FileNotFoundException e) {
+       }catch(IOException e) {
        }
    }
 	private void saveShownUnits() {

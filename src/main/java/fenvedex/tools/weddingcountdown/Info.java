@@ -31,7 +31,8 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import fenvedex.tools.weddingcountdown.userimage.CenterCropDrawable;
@@ -235,13 +236,13 @@ public class Info extends Activity {
             getWindow().setBackgroundDrawableResource(R.color.gray28);
         } else {
             Uri uri = Uri.parse(imagePath);
-            try {
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
                 // If the saved URI can no longer be opened, openInputStream throws
                 // FileNotFoundException and the gray window background is used instead.
-                Drawable dr = Drawable.createFromStream(getContentResolver().openInputStream(uri), uri.toString());
+                Drawable dr = Drawable.createFromStream(in, uri.toString());
                 getWindow().setBackgroundDrawable(dr);
                 findViewById(android.R.id.content).setBackground(new CenterCropDrawable(dr));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 getWindow().setBackgroundDrawableResource(R.color.gray28);
             }
         }
@@ -258,6 +259,14 @@ public class Info extends Activity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
 

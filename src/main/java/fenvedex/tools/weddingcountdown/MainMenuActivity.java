@@ -87,6 +87,7 @@ public class MainMenuActivity extends AppCompatActivity {
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     private String TAG = "342024";
     boolean userHasAdsFreeVersion, hasPremium;
+    Thread t;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -346,9 +347,9 @@ public class MainMenuActivity extends AppCompatActivity {
         // right away.
         updateTextView(eventDate); //initial call before the thread mechanism
 
-        // Only an interrupt ends this loop, and this class never interrupts t. Views are touched
-        // only through runOnUiThread, because the loop itself runs off the UI thread.
-        Thread t = new Thread() {
+        // Only an interrupt ends this loop; onDestroy interrupts t. Views are touched only through
+        // runOnUiThread, because the loop itself runs off the UI thread.
+        t = new Thread() {
             @Override
             public void run() {
                 try {
@@ -596,22 +597,27 @@ public class MainMenuActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new ad is loaded only when none is held and adsRemoved is false; hasPremium is not
-        // checked here.
+        // A new ad is loaded only when none is held, adsRemoved is false and consent allows ads;
+        // hasPremium is not checked here.
         if(interstitialAd == null){
-            if (!adsRemoved) {
+            if (!adsRemoved && UserMessagingPlatform.getConsentInformation(this).canRequestAds()) {
                 loadInterAd();
             }
         }
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // Task counts are set only when the activity restarts after being stopped, not in
-        // onCreate.
+    protected void onStart() {
+        super.onStart();
+        // Task counts are set each time the activity starts, after onCreate and after a restart.
         otxt.setText(getListSize()+" "+getResources().getString(R.string.tasks)+"\n" +
                 getUncheckedTasks()+" "+ getResources().getString(R.string.tasks)+" "+getResources().getString(R.string.open));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.interrupt();
     }
 
     @Override

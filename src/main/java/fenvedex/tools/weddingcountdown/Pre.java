@@ -112,22 +112,6 @@ public class Pre extends Activity{
             @Override
             public void onClick(View v) {
                 String name = destInput.getText().toString();
-                // Every value is stored before the date check below, so it is written even when
-                // the date is then rejected. A non-empty name makes the next onCreate skip this
-                // screen.
-                savePreferences("name", name);
-                // Calendar.MONTH is zero-based, so March (2) is stored as 3. The stored range is 1
-                // to 12.
-                int intMonth = mCalendar.get(Calendar.MONTH)+1;
-                String monthStr = AppSettings.getMonthName(intMonth, Locale.getDefault());
-                // The date is stored as the displayed DATE_FORMAT text, not as a timestamp.
-                savePreferences("eventDate", mDateDisplay.getText().toString());
-                savePreferences("hour", mCalendar.get(Calendar.HOUR_OF_DAY));
-                savePreferences("month", intMonth);
-                savePreferences("monthname", monthStr);
-                savePreferences("year", mCalendar.get(Calendar.YEAR));
-                savePreferences("day", mCalendar.get(Calendar.DAY_OF_MONTH));
-                savePreferences("minute", mCalendar.get(Calendar.MINUTE));
                 boolean toMain = false;
                 // Only a date after today is accepted
                 if(now.get(Calendar.YEAR)!=mCalendar.get(Calendar.YEAR)||
@@ -141,6 +125,21 @@ public class Pre extends Activity{
                     }
                 }
                 if(toMain) {
+                    // Values are stored only for an accepted date. A non-empty name makes the next
+                    // onCreate skip this screen.
+                    savePreferences("name", name);
+                    // Calendar.MONTH is zero-based, so March (2) is stored as 3. The stored range is 1
+                    // to 12.
+                    int intMonth = mCalendar.get(Calendar.MONTH)+1;
+                    String monthStr = AppSettings.getMonthName(intMonth, Locale.getDefault());
+                    // The date is stored as the displayed DATE_FORMAT text, not as a timestamp.
+                    savePreferences("eventDate", mDateDisplay.getText().toString());
+                    savePreferences("hour", mCalendar.get(Calendar.HOUR_OF_DAY));
+                    savePreferences("month", intMonth);
+                    savePreferences("monthname", monthStr);
+                    savePreferences("year", mCalendar.get(Calendar.YEAR));
+                    savePreferences("day", mCalendar.get(Calendar.DAY_OF_MONTH));
+                    savePreferences("minute", mCalendar.get(Calendar.MINUTE));
                     Intent i = new Intent(v.getContext(), MainActivity.class);
                     startActivity(i);
                     finish();

@@ -36,7 +36,7 @@ import com.yalantis.beamazingtoday.ui.callback.BatCallback;
 import com.yalantis.beamazingtoday.ui.widget.BatRecyclerView;
 import com.yalantis.beamazingtoday.util.TypefaceUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -258,13 +258,11 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
         }
         else{
             Uri imageUri = Uri.parse(storedImagePath);
-            InputStream inputStream= null;
-            try {
-                inputStream = getContentResolver().openInputStream(imageUri);
+            try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
                 Drawable cdImg = Drawable.createFromStream(inputStream, imageUri .toString());
                 getWindow().setBackgroundDrawable(cdImg);
                 findViewById(android.R.id.content).setBackground(new CenterCropDrawable(cdImg));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 getWindow().setBackgroundDrawableResource(R.color.gray28);
             }
         }
@@ -285,6 +283,14 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
             if(mGoals.get(i).isChecked()) checked = 1;
             db.addTask(new ListTask(i, mGoals.get(i).getText(), checked));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
 }

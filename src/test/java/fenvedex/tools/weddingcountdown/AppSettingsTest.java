@@ -95,9 +95,9 @@ public class AppSettingsTest {
     public void colourPickerStoresColourAndBuyStaysUnpaid() {
         a.pickColor.performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((SeekBar) ((ViewGroup) shadowOf(picker).getView()).getChildAt(2)).setProgress(255); // green on red
+        ((SeekBar) ((ViewGroup) shadowOf(picker).getView()).getChildAt(2)).setProgress(255); // green on the default black
         positive(picker);
-        assertEquals(Color.YELLOW, sp.getInt("tColor", 0));
+        assertEquals(Color.GREEN, sp.getInt("tColor", 0));
 
         a.buyButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

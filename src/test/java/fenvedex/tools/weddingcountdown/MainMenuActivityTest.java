@@ -1,6 +1,7 @@
 package fenvedex.tools.weddingcountdown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import fenvedex.tools.weddingcountdown.budgetplanner.PlannerActivity;
 import fenvedex.tools.weddingcountdown.guestlist.database.Guest;
@@ -63,20 +68,37 @@ public class MainMenuActivityTest {
     }
 
     @Test
-    public void countdownLineAndTaskCountsAfterRestart() {
+    public void countdownLineAndTaskCountsOnStartAndRestart() {
         LocalDateTime date = LocalDateTime.now().plusDays(10).plusHours(5).plusMinutes(30);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("year", date.getYear())
                 .putInt("month", date.getMonthOfYear()).putInt("day", date.getDayOfMonth())
                 .putInt("hour", date.getHourOfDay()).putInt("minute", date.getMinuteOfHour()).commit();
-        ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
-        assertEquals("10 days, 5 hours, ...", text(controller.get(), R.id.cdtxt));
-
         DatabaseHandler db = new DatabaseHandler(app);
         db.addTask(new ListTask(0, "Book venue", 1));
         db.addTask(new ListTask(1, "Send invitations", 0));
+        ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        assertEquals("10 days, 5 hours, ...", text(controller.get(), R.id.cdtxt));
+        assertEquals("2 tasks\n1 tasks open", text(controller.get(), R.id.otxt));
+
         db.addTask(new ListTask(2, "Buy rings", 0));
         controller.pause().stop().restart().start().resume();
         assertEquals("3 tasks\n2 tasks open", text(controller.get(), R.id.otxt));
+    }
+
+    @Test
+    public void countdownThreadEndsWhenMenuIsDestroyed() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        List<Thread> started = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getClass().getEnclosingClass() == MainMenuActivity.class) {
+                started.add(thread);
+            }
+        }
+        assertEquals(1, started.size());
+        controller.pause().stop().destroy();
+        started.get(0).join(5000);
+        assertFalse(started.get(0).isAlive());
     }
 
     @Test

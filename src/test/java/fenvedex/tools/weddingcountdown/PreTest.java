@@ -1,6 +1,7 @@
 package fenvedex.tools.weddingcountdown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,16 +61,18 @@ public class PreTest {
     }
 
     @Test
-    public void todayOrPastDateIsRefused() {
+    public void todayOrPastDateIsRefusedAndNothingIsStored() {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        // A refused date still saves the name, so a new Pre would skip setup: both tries on one screen.
-        Pre pre = Robolectric.buildActivity(Pre.class).setup().get();
         for (Calendar date : new Calendar[]{yesterday, Calendar.getInstance()}) {
+            Pre pre = Robolectric.buildActivity(Pre.class).setup().get();
+            assertNull(shadowOf(pre).getNextStartedActivity());
             ShadowToast.reset();
             saveWithDate(pre, date);
             assertEquals("Please enter a future date.", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(pre).getNextStartedActivity());
+            SharedPreferences sP = PreferenceManager.getDefaultSharedPreferences(pre);
+            assertFalse(sP.contains("name") || sP.contains("eventDate") || sP.contains("year"));
         }
     }
 }

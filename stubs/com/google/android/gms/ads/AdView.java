@@ -29,6 +29,9 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest adRequest) {
         // Posted, so a listener set right after loadAd still hears of the failure.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
