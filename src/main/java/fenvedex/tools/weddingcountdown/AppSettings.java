@@ -142,26 +142,26 @@ public class AppSettings extends AppCompatActivity {
         sP = PreferenceManager.getDefaultSharedPreferences(this);	
 		styles =  getResources().getStringArray(R.array.style_array);					
 		// initialize layout
-		changeTheme = (ImageButton) findViewById(R.id.changeTheme);
-        editNames = (ImageButton) findViewById(R.id.editNames);
-        editPhrase = (ImageButton) findViewById(R.id.editPhrase);
-        editDate = (ImageButton) findViewById(R.id.editDate);
-        editTime = (ImageButton) findViewById(R.id.editTime);
-        pickColor = (ImageButton) findViewById(R.id.pickColor);      
-        phrasetv= (TextView) findViewById(R.id.phrase);        
-        invite = (Button) findViewById(R.id.inviteBtn);
-        save = (Button) findViewById(R.id.save);
-        namestv = (TextView) findViewById(R.id.names);
-        timetv = (TextView) findViewById(R.id.weddingTime);
-        datetv = (TextView) findViewById(R.id.weddingDate);
-        themetv = (TextView) findViewById(R.id.theme);
-        relbg = (RelativeLayout) findViewById(R.id.relbg);
-        reltheme = (RelativeLayout) findViewById(R.id.reltheme);
-        showDays = (CheckBox) findViewById(R.id.cbdays);
-        showHours = (CheckBox) findViewById(R.id.cbhours);
-        showMins = (CheckBox) findViewById(R.id.cbmins);
-        showSecs = (CheckBox) findViewById(R.id.cbsecs);
-        buyButton = (Button) findViewById(R.id.buyButton);
+		changeTheme = findViewById(R.id.changeTheme);
+        editNames = findViewById(R.id.editNames);
+        editPhrase = findViewById(R.id.editPhrase);
+        editDate = findViewById(R.id.editDate);
+        editTime = findViewById(R.id.editTime);
+        pickColor = findViewById(R.id.pickColor);      
+        phrasetv= findViewById(R.id.phrase);        
+        invite = findViewById(R.id.inviteBtn);
+        save = findViewById(R.id.save);
+        namestv = findViewById(R.id.names);
+        timetv = findViewById(R.id.weddingTime);
+        datetv = findViewById(R.id.weddingDate);
+        themetv = findViewById(R.id.theme);
+        relbg = findViewById(R.id.relbg);
+        reltheme = findViewById(R.id.reltheme);
+        showDays = findViewById(R.id.cbdays);
+        showHours = findViewById(R.id.cbhours);
+        showMins = findViewById(R.id.cbmins);
+        showSecs = findViewById(R.id.cbsecs);
+        buyButton = findViewById(R.id.buyButton);
 		
 		//create countdown time
 		billinghandler = new Handler(Looper.getMainLooper());
@@ -233,7 +233,7 @@ public class AppSettings extends AppCompatActivity {
 		pickColor.setBackgroundColor(textColor);
 		
 		//set up switch as main countdown
-		SwitchCompat cdswitch = (SwitchCompat) findViewById(R.id.cdswitch);
+		SwitchCompat cdswitch = findViewById(R.id.cdswitch);
 		cdswitch.setChecked( sP.getBoolean("cdasmain", false));
 		cdswitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {  
 		    @Override  
@@ -460,7 +460,7 @@ public class AppSettings extends AppCompatActivity {
     }
 
     private void setUpSpinnerForStyle() {
-		final Spinner style_spinner = (Spinner) findViewById(R.id.spinnerstyle);			 
+		final Spinner style_spinner = findViewById(R.id.spinnerstyle);			 
 		final int savedstyle = sP.getInt("style", 0);		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
 				
@@ -649,7 +649,7 @@ public class AppSettings extends AppCompatActivity {
 		// set user_input_dialog_box.xml to alertdialog builder view
 		alertDialogBuilder.setView(promptsView);
 	
-		final EditText userInputDialogEditText = (EditText) promptsView  .findViewById(R.id.userInputDialog);
+		final EditText userInputDialogEditText = promptsView  .findViewById(R.id.userInputDialog);
 	
 		//set current names into dialog
 		userInputDialogEditText.setText(names);
@@ -691,11 +691,11 @@ public class AppSettings extends AppCompatActivity {
 		// set user_input_dialog_box.xml to alertdialog builder view
 		alertDialogBuilder.setView(promptsView);
 
-		final EditText userInputDialogEditText = (EditText) promptsView
+		final EditText userInputDialogEditText = promptsView
 				.findViewById(R.id.userInputDialog);
-		TextView tv = (TextView) promptsView
+		TextView tv = promptsView
 				.findViewById(R.id.dialogTitle);//dialog title
-		TextView tv2 = (TextView) promptsView
+		TextView tv2 = promptsView
 				.findViewById(R.id.tip);//user tip
 		tv2.setText("Leave empty if you don't want to show a phrase.");
 		tv.setText("Phrase");

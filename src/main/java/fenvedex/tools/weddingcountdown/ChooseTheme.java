@@ -37,7 +37,7 @@ public class ChooseTheme extends AppCompatActivity {
         for (int i = 0; i < themes.length; i++) {
             labels[i] = themeskus[i].startsWith("bg") ? themes[i] + " (premium)" : themes[i];
         }
-        ListView themeList = (ListView) findViewById(R.id.themeList);
+        ListView themeList = findViewById(R.id.themeList);
         themeList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
         themeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -77,11 +77,11 @@ public class Info extends Activity {
         }
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        Button moreButton = (Button) findViewById(R.id.sendmail);
-        Button broweBrewButton = (Button) findViewById(R.id.moreButton);
-        ImageView logo = (ImageView) findViewById(R.id.kulanalogo);
-        Button privacyPolicyInfo = (Button)findViewById(R.id.ppButton);
-        Button privacyPolicySettings = (Button) findViewById(R.id.ppSettings);
+        Button moreButton = findViewById(R.id.sendmail);
+        Button broweBrewButton = findViewById(R.id.moreButton);
+        ImageView logo = findViewById(R.id.kulanalogo);
+        Button privacyPolicyInfo = findViewById(R.id.ppButton);
+        Button privacyPolicySettings = findViewById(R.id.ppSettings);
 
         // Zero is the theme used when no theme has ever been saved.
         themeID = sharedPreferences.getInt("theme", 0);

@@ -102,23 +102,23 @@ public class MainMenuActivity extends AppCompatActivity {
 
         quotes = new Vector();
 
-        countdown = (RelativeLayout) findViewById(R.id.rel1);
-        planner = (RelativeLayout) findViewById(R.id.rel2);
-        quote = (RelativeLayout) findViewById(R.id.rel3);
-        organizer = (RelativeLayout) findViewById(R.id.rel4);
-        guests = (RelativeLayout) findViewById(R.id.rel5);
+        countdown = findViewById(R.id.rel1);
+        planner = findViewById(R.id.rel2);
+        quote = findViewById(R.id.rel3);
+        organizer = findViewById(R.id.rel4);
+        guests = findViewById(R.id.rel5);
 
-        settingsbutton = (Button) findViewById(R.id.settingsbutton);
-        infobutton = (Button) findViewById(R.id.infobutton);
-        cd= (TextView) findViewById(R.id.cdhl);
-        cdtxt= (TextView) findViewById(R.id.cdtxt);
-        otxt= (TextView) findViewById(R.id.otxt);
-        qtxt= (TextView) findViewById(R.id.quotetxt);
-        gltxt= (TextView) findViewById(R.id.gltxt);
-        plannerhl= (TextView) findViewById(R.id.plannerhl);
-        quotehl= (TextView) findViewById(R.id.quotehl);
-        organizerhl= (TextView) findViewById(R.id.organizerhl);
-        glhl= (TextView) findViewById(R.id.glhl);
+        settingsbutton = findViewById(R.id.settingsbutton);
+        infobutton = findViewById(R.id.infobutton);
+        cd= findViewById(R.id.cdhl);
+        cdtxt= findViewById(R.id.cdtxt);
+        otxt= findViewById(R.id.otxt);
+        qtxt= findViewById(R.id.quotetxt);
+        gltxt= findViewById(R.id.gltxt);
+        plannerhl= findViewById(R.id.plannerhl);
+        quotehl= findViewById(R.id.quotehl);
+        organizerhl= findViewById(R.id.organizerhl);
+        glhl= findViewById(R.id.glhl);
         sP = PreferenceManager.getDefaultSharedPreferences(this);
 
         cd.setTypeface(font1);

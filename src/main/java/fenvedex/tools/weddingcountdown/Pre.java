@@ -75,9 +75,9 @@ public class Pre extends Activity{
         // This is fixed when the screen opens. The save check compares against it, not against the
         // time of the tap.
         now = Calendar.getInstance();
-        calImage = (ImageButton) findViewById(R.id.cal1);
-        destInput = (EditText) findViewById(R.id.destInput);
-        relDate = (RelativeLayout) findViewById(R.id.relDateInput);
+        calImage = findViewById(R.id.cal1);
+        destInput = findViewById(R.id.destInput);
+        relDate = findViewById(R.id.relDateInput);
 
         // get the current date
         final Calendar c = Calendar.getInstance();
@@ -86,7 +86,7 @@ public class Pre extends Activity{
         mDay = c.get(Calendar.DAY_OF_MONTH);
         mHour = c.get(Calendar.HOUR_OF_DAY);
         mMin = c.get(Calendar.MINUTE);
-        mDateDisplay = (TextView) findViewById(R.id.dateInput);
+        mDateDisplay = findViewById(R.id.dateInput);
         relDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class Pre extends Activity{
         // display the current date
         updateDisplay();
 
-        Button savePRE = (Button) findViewById(R.id.savePRE);
+        Button savePRE = findViewById(R.id.savePRE);
         dummy = findViewById(R.id.focus_thief);
         // This moves initial focus to the dummy view, away from destInput.
         dummy.requestFocus();

@@ -92,7 +92,7 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
 
         context = ToDoList.this;
         // typeface
-        TextView textView = (TextView) findViewById(R.id.text_title);
+        TextView textView = findViewById(R.id.text_title);
         textView.setTypeface(TypefaceUtil.getAvenirTypeface(this));
 
         // mGoals is the adapter's backing list; every edit below changes it in place and then
@@ -108,7 +108,7 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
             mGoals.add(goal);
         }
 
-        mRecyclerView = (BatRecyclerView) findViewById(R.id.bat_recycler_view);
+        mRecyclerView = findViewById(R.id.bat_recycler_view);
         mRecyclerView.setRadioButtonSelector(R.drawable.selector_radio1);
         mRecyclerView.setAddButtonColor(ContextCompat.getColor(context, R.color.darkred));
         mAnimator = new BatItemAnimator();
