@@ -77,8 +77,8 @@ public class Info extends Activity {
         }
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        Button moreButton = findViewById(R.id.sendmail);
-        Button broweBrewButton = findViewById(R.id.moreButton);
+        Button sendMailButton = findViewById(R.id.sendmail);
+        Button moreButton = findViewById(R.id.moreButton);
         ImageView logo = findViewById(R.id.kulanalogo);
         Button privacyPolicyInfo = findViewById(R.id.ppButton);
         Button privacyPolicySettings = findViewById(R.id.ppSettings);
@@ -104,7 +104,7 @@ public class Info extends Activity {
         });
 
         //more button
-        broweBrewButton.setOnClickListener(new View.OnClickListener() {
+        moreButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://search?q=pub:Sample Dev Studio"));
@@ -112,13 +112,13 @@ public class Info extends Activity {
             }
         });
 
-        moreButton.setOnClickListener(new View.OnClickListener() {
+        sendMailButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 sendEmail(getResources().getString(R.string.app_name));
             }
         });
 
-        broweBrewButton.setOnClickListener(new View.OnClickListener() {
+        moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -41,7 +41,7 @@ public class Pre extends Activity{
     private int mMin;
     private TextView mDateDisplay, eventtimeTV;
     private ImageButton calImage, timeImage;
-    EditText destInput;
+    EditText nameInput;
     static final int DATE_DIALOG_ID = 0;
     Calendar mCalendar, now;
     DatePickerDialog mDatePickerDialog;
@@ -76,7 +76,7 @@ public class Pre extends Activity{
         // time of the tap.
         now = Calendar.getInstance();
         calImage = findViewById(R.id.cal1);
-        destInput = findViewById(R.id.destInput);
+        nameInput = findViewById(R.id.destInput);
         relDate = findViewById(R.id.relDateInput);
 
         // get the current date
@@ -106,12 +106,12 @@ public class Pre extends Activity{
 
         Button savePRE = findViewById(R.id.savePRE);
         dummy = findViewById(R.id.focus_thief);
-        // This moves initial focus to the dummy view, away from destInput.
+        // This moves initial focus to the dummy view, away from nameInput.
         dummy.requestFocus();
         savePRE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = destInput.getText().toString();
+                String name = nameInput.getText().toString();
                 boolean toMain = false;
                 // Only a date after today is accepted
                 if(now.get(Calendar.YEAR)!=mCalendar.get(Calendar.YEAR)||
