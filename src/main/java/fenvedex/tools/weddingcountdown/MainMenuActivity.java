@@ -303,8 +303,7 @@ public class MainMenuActivity extends AppCompatActivity {
      */
     private int getAttending() { //returns number of attending guests
 
-        List<Guest> list = new ArrayList<>();
-        list = GuestsSqlRepository.get(this).query(new GetAllGuestsSpec());
+        List<Guest> list = GuestsSqlRepository.get(this).query(new GetAllGuestsSpec());
         int attending = 0;
 
         if(!list.isEmpty()){
@@ -323,8 +322,7 @@ public class MainMenuActivity extends AppCompatActivity {
      */
     private int getTotalGuests(){
 
-        List<Guest> list = new ArrayList<>();
-        list = GuestsSqlRepository.get(this).query(new GetAllGuestsSpec());
+        List<Guest> list = GuestsSqlRepository.get(this).query(new GetAllGuestsSpec());
         return list.size();
     }
 

@@ -179,7 +179,6 @@ public class Pre extends Activity{
         public void onTimeSet(TimePicker tp, int hourOfDay, int minute) {
             mHour = hourOfDay;
             mMin = minute;
-            String timeStr = hourOfDay +":"+minute;
             mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             mCalendar.set(Calendar.MINUTE, minute);
             mCalendar.set(Calendar.AM_PM, mCalendar.get(Calendar.AM_PM));

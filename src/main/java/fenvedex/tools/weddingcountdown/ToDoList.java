@@ -207,7 +207,6 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
         // Converts pixels to dp for the adaptive banner width. For example, 1080 px at density
         // 2.75 gives 392 dp after truncation.
         int adWidth = (int) (widthPixels / density);
-        int adaptiveSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).getHeight();
 
         // Get adaptive ad size and return it for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
@@ -249,8 +248,7 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
     }
 
     private void setupUserBG(){
-        Context mContext = context;
-        String storedImagePath = CropSavedPref.getStoredImagePath(mContext);
+        String storedImagePath = CropSavedPref.getStoredImagePath(context);
         // An empty stored path means no image was chosen, so the window falls back to the gray28
         // color.
         if (storedImagePath.isEmpty()){
@@ -271,10 +269,6 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        String[] goalTitle = new String[mGoals.size()];
-        for (int g = 0; g < mGoals.size(); g++) {
-            goalTitle[g] = mGoals.get(g).getText();
-        }
         // The table is cleared first so it holds only the current list. Each item is saved with
         // its index, so the stored order matches the on-screen order.
         db.deleteAll();

@@ -177,8 +177,7 @@ public class PlannerActivity extends AppCompatActivity implements EditPlanDialog
         }
     }
 
-    private void openContextMenuDialog(Plan plan){
-        final Plan selectedPlan = plan;
+    private void openContextMenuDialog(Plan selectedPlan){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_plan_context)
@@ -204,8 +203,7 @@ public class PlannerActivity extends AppCompatActivity implements EditPlanDialog
         dialog.show();
     }
 
-    private void openDeletePlanDialog(Plan plan) {
-        final Plan selectedPlan = plan;
+    private void openDeletePlanDialog(Plan selectedPlan) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_confirmation)

@@ -106,8 +106,7 @@ public class EditPlanDialog extends DialogFragment {
             mPlan = (Plan)getArguments().getSerializable(ARG_PARAM);
             mCostText.setText(String.valueOf(mPlan.getCost()));
 
-            ArrayAdapter adapterToCast = (ArrayAdapter) mSelector.getAdapter();
-            int spinnerPosition = adapterToCast.getPosition(mPlan.getName());
+            int spinnerPosition = adapter.getPosition(mPlan.getName());
             // A name that is not one of the spinner entries goes into the free-text field instead.
             if(spinnerPosition != -1) {
                 mSelector.setSelection(spinnerPosition);
