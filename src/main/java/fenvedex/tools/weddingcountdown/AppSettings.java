@@ -479,7 +479,7 @@ public class AppSettings extends AppCompatActivity {
 		    	int lastStyleId = style_spinner.getSelectedItemPosition(); 
 		    	savePreferences("style", lastStyleId);
 		    try {
-				view.setBackgroundColor(0);
+				view.setBackgroundColor(Color.TRANSPARENT);
 			} catch (NullPointerException npe) {
 			}		    	
 		    }

@@ -243,10 +243,10 @@ public class MainMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 clickedOn= "C";
-                Log.d("342024", "premium?: "+ hasPremium+" adsRemoved?: "+adsRemoved);
+                Log.d(TAG, "premium?: "+ hasPremium+" adsRemoved?: "+adsRemoved);
                 if(!userHasAdsFreeVersion){
                     showInterstitial();
-                    Log.d("342024", "interstitial shown");
+                    Log.d(TAG, "interstitial shown");
                 } else{
                     Intent intent= new Intent(view.getContext(), MainActivity.class);
                     intent.putExtra("calledfrom", "mainmenu");
