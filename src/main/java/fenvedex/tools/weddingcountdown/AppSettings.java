@@ -97,14 +97,9 @@ public class AppSettings extends AppCompatActivity {
 			mYear = year;
 			mMonth = monthOfYear;
 	        mDay = dayOfMonth;// dayOfMonth in a certain month is a number between 1 and 31
-	        Locale locale = Locale.getDefault();
-	        //change month number to month name and store month name
-	        SimpleDateFormat mSdf;
 			mCalendar.set(Calendar.YEAR, mYear);
 			mCalendar.set(Calendar.MONTH, mMonth);
 			mCalendar.set(Calendar.DAY_OF_MONTH, mDay);
-			mSdf = new SimpleDateFormat("MMMM",locale);
-			String monthName = mSdf.format(mCalendar.getTime());	
 			//check if the date is in the past
 			Calendar rightnow = Calendar.getInstance();
 	        if(mCalendar.getTime().before( rightnow.getTime() ) ) {
@@ -112,7 +107,6 @@ public class AppSettings extends AppCompatActivity {
                 toast.setGravity(Gravity.CENTER, 0, 0);              
              toast.show();
 	        }else{
-	        savePreferences("monthname", monthName);
 	        updateDisplay();
 	        }	         
 		}
